@@ -438,11 +438,11 @@ public class WordFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                 // recorder itself was already told to stop at the top of this method.
                 if (!isRecording) {
                     // Recording starts only after RECORD_AUDIO is granted. Otherwise the
-                    // permission is requested with the request code that onActivityResult checks.
+                    // permission is requested with the request code that onRequestPermissionsResult checks.
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                         startRecognize();
                     } else {
-                        ActivityCompat.requestPermissions(getActivity(),
+                        requestPermissions(
                                 new String[]{Manifest.permission.RECORD_AUDIO},
                                 TranslatorActivity.RECORD_AUDIO_REQUEST_CODE);
                     }
@@ -477,8 +477,8 @@ public class WordFragment extends Fragment implements PopupMenu.OnMenuItemClickL
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Recognition starts here only when the request code matches and the permission is now
         // actually granted.
         if (requestCode == TranslatorActivity.RECORD_AUDIO_REQUEST_CODE &&

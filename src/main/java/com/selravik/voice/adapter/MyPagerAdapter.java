@@ -1,0 +1,29 @@
+package com.selravik.voice.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * One pager page for each fragment given, in their order.
+ */
+public class MyPagerAdapter extends FragmentPagerAdapter {
+    private ArrayList<Fragment> fragments;
+
+    public MyPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+        super(fragmentManager);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}
