@@ -7,6 +7,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.nuance.nmdp.speechkit.Microphone;
 
 import com.selravik.voice.helper.WordHelper;
 import com.selravik.voice.object.PinObject;
@@ -17,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -90,6 +96,30 @@ public class ResultActionsTest {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertFalse(clipboard.hasPrimaryClip());
         assertNull(shadowOf(context).getNextStartedActivity());
+        assertTrue(new WordHelper(context).getWords().isEmpty());
+    }
+
+    @Test
+    public void aFailedRecognitionIsNeitherCopiedNorPinned() throws Exception {
+        PausedExecutorService translations = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(translations);
+        Microphone.say("xin chào");
+        View speak = activity.findViewById(R.id.btn_speak);
+        speak.performClick();
+        speak.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The user speaks again, says nothing, and the first phrase's translation arrives after.
+        speak.performClick();
+        speak.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        translations.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.option_layout).getVisibility());
+
+        activity.findViewById(R.id.btn_copy).performClick();
+        activity.findViewById(R.id.btn_pin).performClick();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse(clipboard.hasPrimaryClip());
         assertTrue(new WordHelper(context).getWords().isEmpty());
     }
 

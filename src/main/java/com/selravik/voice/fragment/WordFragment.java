@@ -242,7 +242,7 @@ public class WordFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                 if (recognizer == currentRecognizer) {
                     currentRecognizer = null;
                     isRecording = false;
-                    isError = false;
+                    isError = true;
 
                     final String detail = speechError.getErrorDetail();
                     // A missing suggestion becomes an empty string so the message does not end in
@@ -265,8 +265,10 @@ public class WordFragment extends Fragment implements PopupMenu.OnMenuItemClickL
 
             @Override
             public void onResults(Recognizer recognizer, final Recognition recognition) {
-                // Unlike onError, results are accepted without checking the recognizer against
-                // currentRecognizer.
+                // As in onError, results from a recognizer that is no longer current are ignored.
+                if (recognizer != currentRecognizer) {
+                    return;
+                }
                 currentRecognizer = null;
                 isRecording = false;
                 isError = false;
