@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.nuance.nmdp.speechkit.Microphone;
-
 import com.selravik.voice.helper.WordHelper;
 import com.selravik.voice.object.PinObject;
 import com.selravik.voice.translate.R;
