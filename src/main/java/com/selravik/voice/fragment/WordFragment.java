@@ -163,40 +163,40 @@ public class WordFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         Activity activity = getActivity();
         // The casts assume scrollViewSpeech and bottomLayout sit directly in a RelativeLayout in
         // fragment_word.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) scrollViewSpeech.getLayoutParams();
+        RelativeLayout.LayoutParams speechParams = (RelativeLayout.LayoutParams) scrollViewSpeech.getLayoutParams();
         LinearLayout bottomLayout = (LinearLayout) v.findViewById(R.id.bottom_layout);
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
-        ViewGroup.LayoutParams params2 = btnSpeak.getLayoutParams();
+        RelativeLayout.LayoutParams bottomParams = (RelativeLayout.LayoutParams) bottomLayout.getLayoutParams();
+        ViewGroup.LayoutParams speakParams = btnSpeak.getLayoutParams();
         RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.root_layout);
 
         // TranslatorActivity gets the full-screen sizes and the overflow menu. Every other host
         // gets the smaller dialog sizes with the overflow button hidden.
         if (activity instanceof TranslatorActivity) {
-            params.topMargin = getResources().getDimensionPixelSize(R.dimen.normal_word_fragment_margin_top);
-            scrollViewSpeech.setLayoutParams(params);
+            speechParams.topMargin = getResources().getDimensionPixelSize(R.dimen.normal_word_fragment_margin_top);
+            scrollViewSpeech.setLayoutParams(speechParams);
             txtSpeechInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getResources().getDimensionPixelSize(R.dimen.normal_text_size));
             txtResult.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getResources().getDimensionPixelSize(R.dimen.normal_text_size));
-            params2.width = getResources().getDimensionPixelSize(R.dimen.normal_btn_listen_size);
-            params2.height = getResources().getDimensionPixelSize(R.dimen.normal_btn_listen_size);
-            btnSpeak.setLayoutParams(params2);
-            params1.bottomMargin = getResources().getDimensionPixelSize(R.dimen.normal_spinner_margin_bottom);
-            bottomLayout.setLayoutParams(params1);
+            speakParams.width = getResources().getDimensionPixelSize(R.dimen.normal_btn_listen_size);
+            speakParams.height = getResources().getDimensionPixelSize(R.dimen.normal_btn_listen_size);
+            btnSpeak.setLayoutParams(speakParams);
+            bottomParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.normal_spinner_margin_bottom);
+            bottomLayout.setLayoutParams(bottomParams);
             btnOverflow.setVisibility(View.VISIBLE);
         } else {
-            params.topMargin = getResources().getDimensionPixelSize(R.dimen.dialog_word_fragment_margin_top);
-            scrollViewSpeech.setLayoutParams(params);
+            speechParams.topMargin = getResources().getDimensionPixelSize(R.dimen.dialog_word_fragment_margin_top);
+            scrollViewSpeech.setLayoutParams(speechParams);
 
             txtSpeechInput.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getResources().getDimensionPixelSize(R.dimen.dialog_text_size));
             txtResult.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getResources().getDimensionPixelSize(R.dimen.dialog_text_size));
-            params2.width = getResources().getDimensionPixelSize(R.dimen.dialog_btn_listen_size);
-            params2.height = getResources().getDimensionPixelSize(R.dimen.dialog_btn_listen_size);
-            btnSpeak.setLayoutParams(params2);
-            params1.bottomMargin = getResources().getDimensionPixelSize(R.dimen.dialog_spinner_margin_bottom);
-            bottomLayout.setLayoutParams(params1);
+            speakParams.width = getResources().getDimensionPixelSize(R.dimen.dialog_btn_listen_size);
+            speakParams.height = getResources().getDimensionPixelSize(R.dimen.dialog_btn_listen_size);
+            btnSpeak.setLayoutParams(speakParams);
+            bottomParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.dialog_spinner_margin_bottom);
+            bottomLayout.setLayoutParams(bottomParams);
 
             btnOverflow.setVisibility(View.GONE);
         }
@@ -453,7 +453,7 @@ public class WordFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                     btnSpeak.setSelected(false);
                 }
             }
-        }; // Kết thúc else
+        } // Kết thúc else
     }
 
     private void startRecognize() {
