@@ -64,11 +64,11 @@ public class WordHelper extends SQLiteOpenHelper{
 		while(c.moveToNext()) {
 			int id = c.getInt(c.getColumnIndex("_id"));
 			String keyWord = c.getString(c.getColumnIndex("KEY_WORD"));
-			String menaning = c.getString(c.getColumnIndex("MEANING"));
+			String meaning = c.getString(c.getColumnIndex("MEANING"));
 			String orgLanguage = c.getString(c.getColumnIndex("ORIGIN_LANGUAGE"));
 			String destLanguage = c.getString(c.getColumnIndex("DEST_LANGUAGE"));
 			
-			result.add(new PinObject(keyWord, menaning, orgLanguage, destLanguage, id));
+			result.add(new PinObject(keyWord, meaning, orgLanguage, destLanguage, id));
 		}
 		return result;
 	}
